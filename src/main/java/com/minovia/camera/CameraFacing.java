@@ -1,0 +1,5 @@
+package com.minovia.camera;
+
+public enum CameraFacing {
+	FACE_BACK, FACE_FRONT
+}

@@ -1,0 +1,5 @@
+package com.minovia.views;
+
+public interface ItemClickListener {
+	void onItemClick(int position);
+}
