@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -46,13 +48,14 @@ public class MainActivityTest {
 
 	@Before
 	public void start() {
-		Intent launcher = activityLauncher();
-		activity = (MainActivity) Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+		activity = Robolectric.buildActivity(MainActivity.class, launcher()).setup().get();
 	}
 
-	static Intent activityLauncher() {
-		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.minovia");
-		return intent;
+	/**
+	 * The intent the home screen starts the app with.
+	 */
+	static Intent launcher() {
+		return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.minovia");
 	}
 
 	static void idle() {
@@ -71,6 +74,7 @@ public class MainActivityTest {
 
 	@Test
 	public void launcherOpensTheEditorWithOnePagePerLine() {
+		assertEquals(MainActivity.class.getName(), launcher().getComponent().getClassName());
 		assertNotNull(MApplication.getContext());
 		activity.textField.append("one\ntwo\nthree");
 		idle();
@@ -127,9 +131,9 @@ public class MainActivityTest {
 		idle();
 		String path = activity.lines()[0];
 		assertTrue(path.startsWith(AppStorage.DIR));
-		android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+		BitmapFactory.Options bounds = new BitmapFactory.Options();
 		bounds.inJustDecodeBounds = true;
-		android.graphics.BitmapFactory.decodeFile(path, bounds);
+		BitmapFactory.decodeFile(path, bounds);
 		assertEquals(48, bounds.outWidth);
 		assertEquals(64, bounds.outHeight);
 		ImageView image = (ImageView) activity.pager.getChildAt(0).findViewById(R.id.auto_image);
@@ -142,7 +146,7 @@ public class MainActivityTest {
 		idle();
 		Bitmap photo = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
 		File photoFile = new File(AppStorage.DIR, "photo.jpg");
-		photo.compress(Bitmap.CompressFormat.JPEG, 90, new java.io.FileOutputStream(photoFile));
+		photo.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photoFile));
 		activity.textField.append(photoFile.getPath());
 		idle();
 

@@ -3,6 +3,7 @@ package com.minovia.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 
 import com.minovia.R;
 import com.minovia.views.CardPagerAdapter;
+import com.minovia.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
 
 import org.junit.After;
@@ -67,7 +69,7 @@ public class ShareMenuTest {
 
 	@Test
 	public void qqOptionsShareTheGifAndInviteToThePage() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, MainActivityTest.activityLauncher()).setup().get();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, MainActivityTest.launcher()).setup().get();
 		Dialog menu = pick(activity, 1);
 		assertFalse(menu.isShowing());
 		assertTrue(printed.toString().contains("req_type=5"));
@@ -80,7 +82,7 @@ public class ShareMenuTest {
 
 	@Test
 	public void weChatOptionsSendRequests() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, MainActivityTest.activityLauncher()).setup().get();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, MainActivityTest.launcher()).setup().get();
 		for (int position : new int[] { 0, 2, 3 }) {
 			int before = wechatLogs("sendReq");
 			pick(activity, position);
@@ -95,7 +97,12 @@ public class ShareMenuTest {
 		request.transaction = "from-wechat";
 		Bundle extras = new Bundle();
 		request.toBundle(extras);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtras(extras)).setup().get();
+		// With no WeChat here handleIntent hands nothing on, so the request reaches onReq as the SDK would pass it.
+		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtras(extras)).setup().get();
+		entry.onReq(new GetMessageFromWX.Req(extras));
+		Intent opened = shadowOf(entry).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
 		int before = wechatLogs("sendReq");
 		pick(activity, 0);
 		assertEquals(1, wechatLogs("sendResp"));
