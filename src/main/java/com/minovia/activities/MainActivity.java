@@ -57,9 +57,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Colo
 			protected void onSelectionChanged(int selStart, int selEnd) {
 				super.onSelectionChanged(selStart, selEnd);
 				// Also called while the EditText is built, before textField holds it.
-				if (textField != null && lineOf(selStart) != currentLine) {
-					currentLine = lineOf(selStart);
-					adapter.showPage(lines(), currentLine);
+				if (textField != null) {
+					int line = lineOf(selStart);
+					if (line != currentLine) {
+						currentLine = line;
+						adapter.showPage(lines(), line);
+					}
 				}
 			}
 		};
