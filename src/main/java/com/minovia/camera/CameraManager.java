@@ -181,6 +181,7 @@ public class CameraManager {
 			}
 			catch (IOException exception) {
 				exception.printStackTrace();
+				return;
 			}
 
 			previewing= true;

@@ -148,6 +148,7 @@ public class WeChatShare {
 			int len = in.available();
 			thumb = new byte[len];
 			in.read(thumb);
+			in.close();
 
 		} catch (IOException e1) {
 			e1.printStackTrace();

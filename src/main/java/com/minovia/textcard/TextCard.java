@@ -95,7 +95,7 @@ public class TextCard {
 			} else
 				high = key-1;
 		}
-		key--;
+		key = high;
 		paint.setTextSize(key);
 		
     	int x = canvas.getWidth() / 2;

@@ -49,7 +49,8 @@ public class CardPagerAdapter extends PagerAdapter implements PageListener{
 	}
 	/**
 	 * Rebuilds the file at GIF_FILE_PATH with one frame per entry in texts and 800 ms per frame.
-	 * The listener receives the path once the encoder finishes.
+	 * The listener receives the path once the encoder finishes, and nothing if the file cannot be
+	 * opened.
 	 */
 	final void saveGif() {
 		File gifFile = new File(GIF_FILE_PATH);
@@ -62,8 +63,10 @@ public class CardPagerAdapter extends PagerAdapter implements PageListener{
 			out = new FileOutputStream(gifFile);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		GifEncoder encoder = new GifEncoder();
 		encoder.start(out);
@@ -71,6 +74,14 @@ public class CardPagerAdapter extends PagerAdapter implements PageListener{
 		encoder.setRepeat(0);
 
 		for (int i = 0; i < texts.length; i++) {
+			// A text page that was never built has no card yet. It gets one as instantiateItem
+			// makes it, which the page keeps when it is built.
+			if (!isImagePath(texts[i]) && cards.get(i, null) == null) {
+				int cardIndex = (int) (colors.length * Math.random());
+				while(cardIndex == ColorSelector.selectedTextIndex)
+					cardIndex = (int) (colors.length * Math.random());
+				cards.put(i, new TextCard(texts[i], colors[cardIndex], colors[ColorSelector.selectedTextIndex]));
+			}
 			// Image pages are scaled to the default card size. Text pages are rendered from the
 			// TextCard stored at index i.
 			Bitmap frame = isImagePath(texts[i]) ? GifUtils.loadScaled(texts[i], TextCard.defaultWidth, TextCard.defaultHeight) : TextCard.render((TextCard)cards.get(i)); 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -40,7 +41,6 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.metadata.IIOMetadataNode;
-import javax.imageio.stream.ImageInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -151,6 +151,48 @@ public class MainActivityTest {
 		idle();
 
 		activity.findViewById(R.id.export).performClick();
+		awaitExport();
+
+		File gif = new File(CardPagerAdapter.GIF_FILE_PATH);
+		byte[] bytes = Files.readAllBytes(gif.toPath());
+		assertEquals("GIF89a", new String(bytes, 0, 6, "US-ASCII"));
+		String text = new String(bytes, "ISO-8859-1");
+		assertTrue(text.contains("NETSCAPE2.0\u0003\u0001\u0000\u0000"));
+		ImageReader reader = gifReader();
+		assertEquals(6, reader.getNumImages(true));
+		IIOMetadataNode frame = (IIOMetadataNode) reader.getImageMetadata(5).getAsTree("javax_imageio_gif_image_1.0");
+		assertEquals("80", ((IIOMetadataNode) frame.getElementsByTagName("GraphicControlExtension").item(0)).getAttribute("delayTime"));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void exportRendersTextPagesThatWereNeverBuilt() throws Exception {
+		CardPagerAdapter adapter = new CardPagerAdapter(activity, new ViewPager(activity));
+		adapter.showAll(new String[] { "one", "two" }, 0);
+		adapter.exportGif();
+		awaitExport();
+		assertEquals(2, gifReader().getNumImages(true));
+	}
+
+	@Test
+	public void anExportThatCannotWriteTheGifOffersNoShare() throws Exception {
+		File blocked = new File(CardPagerAdapter.GIF_FILE_PATH, "file");
+		blocked.mkdirs();
+		try {
+			activity.textField.append("a");
+			idle();
+			activity.findViewById(R.id.export).performClick();
+			assertTrue(awaitExport() == ShadowDialog.getLatestDialog());
+		} finally {
+			blocked.delete();
+			blocked.getParentFile().delete();
+		}
+	}
+
+	/**
+	 * Waits for the loading dialog that export shows to close, and returns it.
+	 */
+	static Dialog awaitExport() throws InterruptedException {
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading instanceof LoadingDialog);
 		long end = System.currentTimeMillis() + 30000;
@@ -159,18 +201,12 @@ public class MainActivityTest {
 			idle();
 		}
 		assertFalse(loading.isShowing());
+		return loading;
+	}
 
-		File gif = new File(CardPagerAdapter.GIF_FILE_PATH);
-		byte[] bytes = Files.readAllBytes(gif.toPath());
-		assertEquals("GIF89a", new String(bytes, 0, 6, "US-ASCII"));
-		String text = new String(bytes, "ISO-8859-1");
-		assertTrue(text.contains("NETSCAPE2.0\u0003\u0001\u0000\u0000"));
-		ImageInputStream in = ImageIO.createImageInputStream(gif);
+	static ImageReader gifReader() throws Exception {
 		ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
-		reader.setInput(in);
-		assertEquals(6, reader.getNumImages(true));
-		IIOMetadataNode frame = (IIOMetadataNode) reader.getImageMetadata(5).getAsTree("javax_imageio_gif_image_1.0");
-		assertEquals("80", ((IIOMetadataNode) frame.getElementsByTagName("GraphicControlExtension").item(0)).getAttribute("delayTime"));
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		reader.setInput(ImageIO.createImageInputStream(new File(CardPagerAdapter.GIF_FILE_PATH)));
+		return reader;
 	}
 }
