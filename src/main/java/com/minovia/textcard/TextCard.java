@@ -70,7 +70,7 @@ public class TextCard {
 	}
 	public static Bitmap render(TextCard card) {
 		// RGB_565 has no alpha, so the background is always opaque.
-		Bitmap result = Bitmap.createBitmap(card.getWidth(), card.getHeight2(), Bitmap.Config.RGB_565);
+		Bitmap result = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(result);
 		canvas.drawColor(card.getBgColor());
 		
@@ -90,7 +90,7 @@ public class TextCard {
 			int h = measureHeight(text, card.getWidth(), paint);
 			// A size fits only when the unwrapped width and the wrapped height are both strictly
 			// smaller than the card. A size that exactly reaches an edge counts as too big.
-			if (w < card.getWidth() && h < card.getHeight2()) {
+			if (w < card.getWidth() && h < card.getHeight()) {
 				low = key + 1;
 			} else
 				high = key-1;
@@ -130,7 +130,7 @@ public class TextCard {
 	public int getWidth() {
 		return width;
 	}
-	public int getHeight2() {
+	public int getHeight() {
 		return height;
 	}
 }
