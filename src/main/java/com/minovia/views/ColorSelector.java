@@ -22,8 +22,8 @@ public class ColorSelector extends FrameLayout implements View.OnClickListener {
 	ColorListener colorListener;
 	Context context;
 	
-	List textButtons;
-	List bgButtons;
+	List<Button> textButtons;
+	List<Button> bgButtons;
 	/**
 	 * These are static. Every constructor rewrites colors, and CardPagerAdapter copies it, so a
 	 * selector must be built before an adapter. The selected indices survive recreation of the
@@ -44,14 +44,14 @@ public class ColorSelector extends FrameLayout implements View.OnClickListener {
 	public ColorSelector(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
-		textButtons = new ArrayList();
-		bgButtons = new ArrayList();
+		textButtons = new ArrayList<Button>();
+		bgButtons = new ArrayList<Button>();
 		
 		TypedArray colorsArray = this.context.getResources().obtainTypedArray(R.array.colors);
 		colors = new int[colorsArray.length()];
 		for(int i=0;i < colorsArray.length();i++) {
 			// Entries that are not colors fall back to opaque white.
-			colors[i] = colorsArray.getColor(i, Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
+			colors[i] = colorsArray.getColor(i, Color.WHITE);
 		}
 		colorsArray.recycle();
 		initViews();
@@ -81,14 +81,14 @@ public class ColorSelector extends FrameLayout implements View.OnClickListener {
 		
 		// Restores the stored selections. An index outside the button list leaves that row
 		// unselected.
-		setTextColorSeleted(selectedTextIndex);
+		setTextColorSelected(selectedTextIndex);
 		setBgColorSelected(selectedBgIndex);
 		
 		// The loop uses the text list's size for both lists, so both must hold the same number of
 		// buttons (nine each).
 		for (int i = 0; i < textButtons.size(); i++) {
-			((Button) textButtons.get(i)).setOnClickListener(this);
-			((Button) bgButtons.get(i)).setOnClickListener(this);
+			textButtons.get(i).setOnClickListener(this);
+			bgButtons.get(i).setOnClickListener(this);
 		}
 	}
 
@@ -104,7 +104,7 @@ public class ColorSelector extends FrameLayout implements View.OnClickListener {
 				// The button index is used directly as the colors index, so colors needs at least
 				// as many entries as there are buttons.
 				colorListener.onTextColorSelected(colors[index]);
-				setTextColorSeleted(index);
+				setTextColorSelected(index);
 			}
 			else if (bgIndex != -1)
 			{
@@ -119,10 +119,10 @@ public class ColorSelector extends FrameLayout implements View.OnClickListener {
 	public void setBgColorSelected(int bgIndex)
 	{
 		if(bgIndex >= 0 && bgIndex < bgButtons.size()) {
-			for (Button b: (List<Button>)bgButtons) {
+			for (Button b: bgButtons) {
 				b.setSelected(false);
 			}
-			((Button)bgButtons.get(bgIndex)).setSelected(true);
+			bgButtons.get(bgIndex).setSelected(true);
 			selectedBgIndex = bgIndex;
 		}
 	}
@@ -131,12 +131,12 @@ public class ColorSelector extends FrameLayout implements View.OnClickListener {
 		colorListener = listener;
 	}
 
-	public void setTextColorSeleted(int index) {
+	public void setTextColorSelected(int index) {
 		if(index >= 0 && index < textButtons.size()) {
-			for (Button b: (List<Button>)textButtons) {
+			for (Button b: textButtons) {
 				b.setSelected(false);
 			}
-			((Button)textButtons.get(index)).setSelected(true);
+			textButtons.get(index).setSelected(true);
 			selectedTextIndex = index;
 		}
 	}
