@@ -36,7 +36,7 @@ public class CardPagerAdapter extends PagerAdapter implements PageListener{
 	String[] texts;
 	Context context;
 	int selectedPosition;
-	SparseArray cards;
+	SparseArray<TextCard> cards;
 	View currentView;
 
 
@@ -84,7 +84,7 @@ public class CardPagerAdapter extends PagerAdapter implements PageListener{
 			}
 			// Image pages are scaled to the default card size. Text pages are rendered from the
 			// TextCard stored at index i.
-			Bitmap frame = isImagePath(texts[i]) ? GifUtils.loadScaled(texts[i], TextCard.defaultWidth, TextCard.defaultHeight) : TextCard.render((TextCard)cards.get(i)); 
+			Bitmap frame = isImagePath(texts[i]) ? GifUtils.loadScaled(texts[i], TextCard.defaultWidth, TextCard.defaultHeight) : TextCard.render(cards.get(i)); 
 			encoder.addFrame(frame);
 		}
 		encoder.finish();
@@ -99,7 +99,7 @@ public class CardPagerAdapter extends PagerAdapter implements PageListener{
 		this.pager = pager;
 		this.texts = new String[] { "" };
 		this.selectedPosition = 0;
-		this.cards = new SparseArray();
+		this.cards = new SparseArray<TextCard>();
 	}
 
 	@Override
@@ -112,9 +112,9 @@ public class CardPagerAdapter extends PagerAdapter implements PageListener{
 		// The tag holds the page position set in instantiateItem.
 		int position = Integer.parseInt(String.valueOf(((View) object).getTag()));
 		// POSITION_NONE makes ViewPager rebuild the page on notifyDataSetChanged. When
-		// selectedPosition is POSITION_NONE (-2), which showAll sets, every page is rebuilt;
+		// selectedPosition is POSITION_NONE, which showAll sets, every page is rebuilt;
 		// otherwise only the selected page is.
-		if (selectedPosition != -2 && position != selectedPosition) {
+		if (selectedPosition != POSITION_NONE && position != selectedPosition) {
 			return POSITION_UNCHANGED;
 		} else {
 			return POSITION_NONE;
@@ -122,8 +122,8 @@ public class CardPagerAdapter extends PagerAdapter implements PageListener{
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
@@ -157,8 +157,8 @@ public class CardPagerAdapter extends PagerAdapter implements PageListener{
 				textCardView.setBgColor(colors[cardIndex]);
 				textCardView.setTextColor(colors[ColorSelector.selectedTextIndex]);
 			} else {
-				textCardView.setBgColor(((TextCard)cards.get(position)).getBgColor());
-				textCardView.setTextColor(((TextCard)cards.get(position)).getTextColor());
+				textCardView.setBgColor(cards.get(position).getBgColor());
+				textCardView.setTextColor(cards.get(position).getTextColor());
 			}
 			// The stored card is always replaced with the view's current text and colors, so the
 			// export matches what is shown.
@@ -216,7 +216,7 @@ public class CardPagerAdapter extends PagerAdapter implements PageListener{
 		if (currentView != null) {
 			AutoResizeTextView textView = (AutoResizeTextView)currentView.findViewById(R.id.auto_text);
 			textView.setTextColor(color);
-			TextCard card = (TextCard) cards.get(pager.getCurrentItem(), null);
+			TextCard card = cards.get(pager.getCurrentItem(), null);
 			if (card != null) {
 				card.setTextColor(color);
 			}
@@ -227,7 +227,7 @@ public class CardPagerAdapter extends PagerAdapter implements PageListener{
 		if (currentView != null) {
 			AutoResizeTextView textView = (AutoResizeTextView)currentView.findViewById(R.id.auto_text);
 			textView.setBgColor(color);
-			TextCard card = (TextCard) cards.get(pager.getCurrentItem(), null);
+			TextCard card = cards.get(pager.getCurrentItem(), null);
 			if (card != null) {
 				card.setBgColor(color);
 			}
