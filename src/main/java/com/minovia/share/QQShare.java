@@ -41,12 +41,12 @@ public class QQShare implements IUiListener {
 	}
 
 	@Override
-	public void onError(UiError arg0) {
+	public void onError(UiError error) {
 		System.out.println("分享出错！");
 	}
 
 	@Override
-	public void onComplete(Object arg0) {
+	public void onComplete(Object response) {
 		System.out.println("分享成功！");
 	}
 	
