@@ -85,19 +85,19 @@ public class WeChatShare {
 		WXEmojiObject emoji = new WXEmojiObject();
 		emoji.emojiPath = emojiPath;
 
-		// init meddage object and add emoji object
+		// init message object and add emoji object
 		WXMediaMessage msg = new WXMediaMessage(emoji);
 		msg.title = "小鸡动";
 		msg.description = "Emoji Description";
 		msg.thumbData = makeThumbnail(emojiPath);
 
 		// init response
-		GetMessageFromWX.Resp req = new GetMessageFromWX.Resp();
-		req.transaction = getTransaction(bundle);
-		req.message = msg;
+		GetMessageFromWX.Resp resp = new GetMessageFromWX.Resp();
+		resp.transaction = getTransaction(bundle);
+		resp.message = msg;
 
 		// send response to wechat
-		api.sendResp(req);
+		api.sendResp(resp);
 	}
 	private String getTransaction(Bundle bundle) {
 		GetMessageFromWX.Req req = new GetMessageFromWX.Req(bundle);
@@ -112,7 +112,7 @@ public class WeChatShare {
 		WXEmojiObject emoji = new WXEmojiObject();
 		emoji.emojiPath = emojiPath;
 
-		// init meddage object and add emoji object
+		// init message object and add emoji object
 		WXMediaMessage msg = new WXMediaMessage(emoji);
 		msg.title = "小鸡动";
 		msg.description = "Emoji Description";
@@ -139,11 +139,9 @@ public class WeChatShare {
 				R.string.share_summery);
 
 		byte[] thumb = null;
-		ByteArrayOutputStream baos;
 		// If the asset cannot be opened, thumb stays null and the message is sent without a
 		// thumbnail.
 		try {
-			baos = new ByteArrayOutputStream();
 			InputStream in = context.getAssets().open("icon.jpg");
 			int len = in.available();
 			thumb = new byte[len];
