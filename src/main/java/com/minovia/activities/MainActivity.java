@@ -164,7 +164,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Colo
 		final Dialog dialog = new Dialog(this);
 		BannerView banner = new BannerView(this);
 		banner.setBannerImage(R.drawable.banner);
-		banner.setDiaStrs(getResources().getStringArray(R.array.share_options));
+		banner.setOptions(getResources().getStringArray(R.array.share_options));
 		banner.setOnItemClickListener(new ItemClickListener() {
 			@Override
 			public void onItemClick(int position) {

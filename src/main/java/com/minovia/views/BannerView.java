@@ -56,7 +56,7 @@ public class BannerView extends LinearLayout {
 		bannerParams.height = scale;
 		bannerImage.setLayoutParams(bannerParams);
 	}
-	public void setDiaStrs(String[] options) {
+	public void setOptions(String[] options) {
 		adapter.setOptions(options);
 	}
 	
