@@ -150,8 +150,7 @@ public class CameraManager {
 			parameters= camera.getParameters();
 			parameters.setPictureFormat(ImageFormat.JPEG);
 
-			Size size;
-			size= choosePreviewSize(parameters);
+			Size size= choosePreviewSize(parameters);
 			choosePictureSize(parameters);
 			LayoutParams layoutParams= view.getLayoutParams();
 
